@@ -265,8 +265,7 @@ public class PluginManagerFrame extends JFrame {
                         urlString = urlString.substring(urlString.indexOf(":") + 3);
                     }
                     try {
-                        URL url = new URL(urlString);
-                        Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", url.toString()});
+                        Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", urlString});
                     } catch (IOException ex) {
                         Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
                     }

@@ -18,11 +18,11 @@ public class Main {
 
         Map <String, PluginDataGenerator> generators = PluginFinder.getPluginsMap("plugins");
 
-        // Both columns come from the same map entry, so they share one generator instance; a
-        // missing key puts null into the array.
+        // The map is keyed by jar file name. Both columns come from the same map entry, so they
+        // share one generator instance; a missing key puts null into the array.
         PluginDataGenerator[] pluginDataGenerators = {
-            generators.get("RandomNumberGenerator"),
-            generators.get("RandomNumberGenerator")
+            generators.get("RandomNumberGenerator.jar"),
+            generators.get("RandomNumberGenerator.jar")
         };
 
 

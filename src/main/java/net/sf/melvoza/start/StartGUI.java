@@ -3,6 +3,7 @@ package net.sf.melvoza.start;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.SplashScreen;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
@@ -37,6 +38,10 @@ public class StartGUI {
      * @param info info to show
      */
     public static void showInfoOnSpalsh(String info) {
+        // Without a display there is no splash screen, and getSplashScreen would throw.
+        if (GraphicsEnvironment.isHeadless()) {
+            return;
+        }
         // Returns null when the application was started without a splash image, so nothing is
         // drawn.
         SplashScreen screen = SplashScreen.getSplashScreen();
@@ -70,7 +75,7 @@ public class StartGUI {
 
         try {
             // A failure to set the look and feel is ignored and the default one stays in use.
-            UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+            UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
         } catch (ClassNotFoundException E) {
         } catch (InstantiationException ex) {
         } catch (IllegalAccessException ex) {
