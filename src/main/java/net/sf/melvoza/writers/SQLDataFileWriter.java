@@ -145,7 +145,7 @@ public class SQLDataFileWriter implements DataWriter {
                 try {
                     bufferedWriter.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
         }

@@ -38,14 +38,20 @@ public class XMLDataFileWriter implements DataWriter{
 
     @Override
     public void saveData(List <String[]> data) throws IOException {
-        // Element count comes from the first row, so an empty list throws here and every row is
-        // assumed to have this length.
+        // An empty list writes no entries.
+        if (data.isEmpty()) {
+            return;
+        }
+        // Element count comes from the first row, and every row is assumed to have this length.
         String[] elementsNames = generateElementsNames(null, data.get(0).length);
         save(data, elementsNames);
     }
 
     @Override
     public void saveDataWithHeaders(List <String[]> data, String[] headersNames) throws IOException {
+        if (data.isEmpty()) {
+            return;
+        }
         String[] elementsNames = generateElementsNames(headersNames, data.get(0).length);
         save(data, elementsNames);
     }
@@ -153,7 +159,7 @@ public class XMLDataFileWriter implements DataWriter{
                 try {
                     bufferedWriter.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
 
@@ -179,7 +185,7 @@ public class XMLDataFileWriter implements DataWriter{
                 try {
                     bufferedWriter.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new GenericMelvozaException(e.getMessage());
                 }
             }
         }
@@ -199,7 +205,7 @@ public class XMLDataFileWriter implements DataWriter{
                 try {
                     bufferedWriter.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new GenericMelvozaException(e.getMessage());
                 }
             }
         }

@@ -1,11 +1,15 @@
 package net.sf.melvoza.writers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -14,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import net.sf.melvoza.plugin.exceptions.GenericMelvozaException;
 import net.sf.melvoza.plugin.utils.ColumnType;
 
 public class DataWritersTest {
@@ -61,6 +66,35 @@ public class DataWritersTest {
                 + "<entry>\n<element0>1</element0>\n<element1>O'Brien</element1>\n</entry>\n"
                 + "</list>",
                 write(new XMLDataFileWriter(), new String[]{"id", "name"}));
+    }
+
+    @Test
+    public void xmlOfNoRowsHoldsNoEntries() throws Exception {
+        File file = new File(folder.getRoot(), "out");
+        XMLDataFileWriter writer = new XMLDataFileWriter();
+        writer.setFileName(file.getPath());
+        writer.beforeSave();
+        writer.saveData(Collections.<String[]>emptyList());
+        writer.saveDataWithHeaders(Collections.<String[]>emptyList(), new String[]{"id"});
+        writer.afterSave();
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\n<list>\n</list>",
+                new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("\r\n", "\n"));
+    }
+
+    /**
+     * The rows stay in the writer's buffer until close, which fails on a full disk.
+     */
+    @Test
+    public void failedFlushOnCloseIsReported() {
+        assumeTrue(new File("/dev/full").canWrite());
+        final SQLDataFileWriter sql = new SQLDataFileWriter("people", new ColumnType[]{ColumnType.NUMBER, ColumnType.TEXT});
+        final XMLDataFileWriter xml = new XMLDataFileWriter();
+        sql.setFileName("/dev/full");
+        xml.setFileName("/dev/full");
+        assertThrows(IOException.class, () -> sql.saveData(rows));
+        assertThrows(IOException.class, () -> xml.saveData(rows));
+        assertThrows(GenericMelvozaException.class, xml::beforeSave);
+        assertThrows(GenericMelvozaException.class, xml::afterSave);
     }
 
     @Test
