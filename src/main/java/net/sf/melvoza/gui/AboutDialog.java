@@ -44,7 +44,7 @@ public class AboutDialog extends JDialog {
 		try {
             // Loaded from the classpath root, so the image must be packaged at the top level of
             // the resources.
-            logoLabel = new JLabel(new ImageIcon(ImageIO.read(getClass().getResourceAsStream("/aboutlogo.png"))));
+            logoLabel = new JLabel(new ImageIcon(ImageIO.read(getClass().getResource("/aboutlogo.png"))));
         } catch (IOException ex) {
             Logger.getLogger(AboutDialog.class.getName()).log(Level.SEVERE, null, ex);
         }        

@@ -75,7 +75,7 @@ public class HelpFrame extends JFrame {
     private void init() {
         setTitle("Help contents - Melvoza");
 		try {
-            setIconImage(ImageIO.read(getClass().getResourceAsStream("/about.png")));
+            setIconImage(ImageIO.read(getClass().getResource("/about.png")));
         } catch (IOException ex) {
             Logger.getLogger(HelpFrame.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -127,15 +127,18 @@ public class HelpFrame extends JFrame {
 
                 @Override
                 public boolean accept(File dir, String name) {
-                    if (name.endsWith("html")) {
+                    if (name.endsWith(".html")) {
                         return true;
                     }
                     return false;
                 }
             });
-            // Same naming as the jar branch: "intro.html" becomes "intro".
-            for (String n : names) {
-                listModel.addElement(n.substring(0, n.length() - 5));
+            // Same naming as the jar branch: "intro.html" becomes "intro". Without the directory
+            // no subject is listed.
+            if (names != null) {
+                for (String n : names) {
+                    listModel.addElement(n.substring(0, n.length() - 5));
+                }
             }
         }
     }
@@ -183,6 +186,7 @@ public class HelpFrame extends JFrame {
                             JarFile jar = new JarFile("plugins/" + jarFileName);
                             String helpPage = PluginHolder.getInstance().getPlugin(pluginName).getHelpPagePath();
                             JarEntry helpPageEntry = jar.getJarEntry(helpPage);
+                            jar.close();
                             // The URL is built only when the plugin's jar actually contains its
                             // help page entry.
                             if (helpPageEntry != null) {
@@ -245,7 +249,7 @@ public class HelpFrame extends JFrame {
         JToolBar tbar = new JToolBar("Help tbar");
         JButton closeHelpButton = null;
         try {
-            closeHelpButton = new JButton(new ImageIcon(ImageIO.read(getClass().getResourceAsStream("/close.png"))));
+            closeHelpButton = new JButton(new ImageIcon(ImageIO.read(getClass().getResource("/close.png"))));
         } catch (IOException ex) {
             Logger.getLogger(HelpFrame.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -139,7 +139,7 @@ public class MainFrame extends JFrame{
 		setSize(WIDTH, HEIGHT);
 		
 		try {
-			setIconImage(ImageIO.read(getClass().getResourceAsStream("/gdico.png")));
+			setIconImage(ImageIO.read(getClass().getResource("/gdico.png")));
 		} catch (IOException ex) {
 			Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
 		}
@@ -205,8 +205,8 @@ public class MainFrame extends JFrame{
 		
 		Image panelLogoImage = null, stringImage = null;
 		try {
-			panelLogoImage = ImageIO.read(getClass().getResourceAsStream("/melvoza_1.2_panel_logo.png"));
-			stringImage = ImageIO.read(getClass().getResourceAsStream("/genString.png"));
+			panelLogoImage = ImageIO.read(getClass().getResource("/melvoza_1.2_panel_logo.png"));
+			stringImage = ImageIO.read(getClass().getResource("/genString.png"));
 		} catch (IOException ex) {
 			Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
 		}
@@ -220,7 +220,7 @@ public class MainFrame extends JFrame{
 	private void addButtonsToToolBar(JToolBar toolBar) {
 		JButton newTableButton = null;
 		try {
-			newTableButton = new JButton(new ImageIcon(ImageIO.read(getClass().getResourceAsStream("/table_add.png"))));
+			newTableButton = new JButton(new ImageIcon(ImageIO.read(getClass().getResource("/table_add.png"))));
 		} catch (IOException ex) {
 			Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
 		}
@@ -257,7 +257,7 @@ public class MainFrame extends JFrame{
 		
 		JToolBar tbar = new JToolBar();
 		
-		JButton addColumnButton = new JButton (new ImageIcon(ImageIO.read(getClass().getResourceAsStream("/add.png"))));
+		JButton addColumnButton = new JButton (new ImageIcon(ImageIO.read(getClass().getResource("/add.png"))));
 		addColumnButton.setToolTipText("Add column");
 		addColumnButton.addActionListener( new ActionListener() {
 			public void actionPerformed (ActionEvent e) {
@@ -332,7 +332,7 @@ public class MainFrame extends JFrame{
 			}
 		} );
 		
-		JButton removeColumnButton = new JButton(new ImageIcon(ImageIO.read(getClass().getResourceAsStream("/delete.png"))));
+		JButton removeColumnButton = new JButton(new ImageIcon(ImageIO.read(getClass().getResource("/delete.png"))));
 		removeColumnButton.setToolTipText("Remove column");
 		removeColumnButton.setEnabled(false);
 		removeColumnButton.addActionListener(new ActionListener() {
@@ -389,7 +389,8 @@ public class MainFrame extends JFrame{
 							// its config panel cached. The map entry is replaced by that instance,
 							// so the generator used at generate time is the one whose panel was
 							// edited.
-							PluginDataGenerator plg = null;
+							// If that fails, the column keeps its current instance.
+							PluginDataGenerator plg = plugin;
 							try {
 								plg = pluginHolder.getNewPluginsInstance(plugin.getName());
 							} catch (InstantiationException ex) {
@@ -482,7 +483,7 @@ public class MainFrame extends JFrame{
 		
 		final JProgressBar progressBar = new JProgressBar();
 		
-		final JButton cancelButton = new JButton(new ImageIcon(ImageIO.read(getClass().getResourceAsStream("/stop.png"))));
+		final JButton cancelButton = new JButton(new ImageIcon(ImageIO.read(getClass().getResource("/stop.png"))));
 		cancelButton.setEnabled(false);
 		cancelButton.setToolTipText("Cancel current generation");
 		cancelButton.addActionListener( new ActionListener() {
@@ -609,8 +610,8 @@ public class MainFrame extends JFrame{
 					// Only a different plugin replaces the column's generator. Reselecting the
 					// same plugin keeps the existing instance and the settings in its panel. It
 					// also makes the programmatic reselection done when a column is selected do
-					// nothing here.
-					if(plugin.getName().equals(pluginPrev.getName()) == false){
+					// nothing here. A column without a generator takes the chosen one.
+					if(pluginPrev == null || plugin.getName().equals(pluginPrev.getName()) == false){
 						PluginDataGenerator plgToInsert = null;
 						try {
 							plgToInsert = pluginHolder.getNewPluginsInstance(pluginName);
@@ -618,6 +619,10 @@ public class MainFrame extends JFrame{
 							Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
 						} catch (IllegalAccessException ex) {
 							Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+						}
+						// The column keeps its generator when the chosen one cannot be created.
+						if(plgToInsert == null){
+							return;
 						}
 						
 						columnsPluginsMap.put(columnName, plgToInsert);
@@ -713,7 +718,16 @@ public class MainFrame extends JFrame{
 						}
 					}
 					if (isNull == false) {
-						int numOfRecs = Integer.parseInt(numberOfRecsField.getText()); 
+						int numOfRecs;
+						try {
+							numOfRecs = Integer.parseInt(numberOfRecsField.getText());
+						} catch (NumberFormatException nfe) {
+							JOptionPane.showMessageDialog(parent,
+								    "Number of records must be a whole number",
+								    "Warning",
+								    JOptionPane.WARNING_MESSAGE);
+							return;
+						}
 						// A count of 0, the field's initial value, starts nothing and shows no
 						// message.
 						if(numOfRecs == 0){

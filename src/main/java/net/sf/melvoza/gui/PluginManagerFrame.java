@@ -212,10 +212,12 @@ public class PluginManagerFrame extends JFrame {
                     availablePlugins = RemotePluginsManager.getPluginInfos(urlTextField.getText());
                 } catch (MalformedURLException ex) {
                     Logger.getLogger(PluginManagerFrame.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(thisFrame, "Wrong repository URL:\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (FileNotFoundException fnfex) {
                     JOptionPane.showMessageDialog(thisFrame, "Repository not found:\n" + fnfex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (IOException ex) {
                     Logger.getLogger(PluginManagerFrame.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(thisFrame, "Cannot fetch repository:\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
 
                 if (availablePlugins != null) {
@@ -229,7 +231,7 @@ public class PluginManagerFrame extends JFrame {
             }
         });
         try {
-            setIconImage(ImageIO.read(this.getClass().getResourceAsStream("/plugin.png")));
+            setIconImage(ImageIO.read(this.getClass().getResource("/plugin.png")));
         } catch (IOException ex) {
             Logger.getLogger(HelpFrame.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -259,11 +261,12 @@ public class PluginManagerFrame extends JFrame {
 
             public void hyperlinkUpdate(HyperlinkEvent he) {
                 if (he.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-                    String urlString = he.getURL().toString();
-                    //cutting away "http://" substring
-                    if (urlString.startsWith("http://")) {
-                        urlString = urlString.substring(urlString.indexOf(":") + 3);
+                    //only web links of the repository's page are handed on, whole
+                    URL url = he.getURL();
+                    if (url == null || !(url.getProtocol().equals("http") || url.getProtocol().equals("https"))) {
+                        return;
                     }
+                    String urlString = url.toString();
                     try {
                         Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", urlString});
                     } catch (IOException ex) {

@@ -83,11 +83,11 @@ public class StartGUI {
         }
 
         Properties properties = new Properties();
-        try {
-            // If the resource is absent this stream is null, and the stream is never closed after
-            // loading.
-            InputStream is = StartGUI.class.getResourceAsStream("/melvoza.properties");
-            properties.load(is);
+        // Without the resource the properties stay empty.
+        try (InputStream is = StartGUI.class.getResourceAsStream("/melvoza.properties")) {
+            if (is != null) {
+                properties.load(is);
+            }
         } catch (IOException ex) {
             Logger.getLogger(StartGUI.class.getName()).log(Level.SEVERE, null, ex);
         }

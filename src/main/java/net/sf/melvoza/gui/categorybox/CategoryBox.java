@@ -84,7 +84,7 @@ public class CategoryBox extends JPanel {
 
     public void init() {
         try {
-            warningImage = ImageIO.read(getClass().getResourceAsStream(
+            warningImage = ImageIO.read(getClass().getResource(
                     "/warning.png"));
         } catch (IOException ex) {
             Logger.getLogger(CategoryBox.class.getName()).log(Level.SEVERE,
@@ -133,11 +133,10 @@ public class CategoryBox extends JPanel {
             @Override
             public void valueChanged(ListSelectionEvent e) {
                 // Model and selection are cleared first so the list holds only the chosen
-                // category's items.
+                // category's items; with no category chosen it stays empty.
                 itemListModel.clear();
                 itemList.clearSelection();
-                String selectedCategory = categoryList.getSelectedValue().
-                        toString();
+                Object selectedCategory = categoryList.getSelectedValue();
                 for (CategoryBoxSelectable item : items.values()) {
                     if (item.getCategory().equals(selectedCategory)) {
                         itemListModel.addElement(item);
