@@ -48,9 +48,8 @@ public class PluginFinder {
         Map<String, PluginDataGenerator> plugins = new LinkedHashMap<String, PluginDataGenerator>();
 
         for (String s : jarFiles) {
-            // The path is fixed to "plugins/" whatever directory was scanned, so this only matches
-            // when the caller passes "plugins".
-            JarClassLoader jarClassLoader = new JarClassLoader("plugins/" + s);
+            // Each jar is loaded from the directory that was scanned.
+            JarClassLoader jarClassLoader = new JarClassLoader(new File(dir, s).getPath());
             try {
                 // plugin class name is the jar name up to the first '-' or '.'
                 String className = s;

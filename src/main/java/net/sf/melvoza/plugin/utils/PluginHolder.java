@@ -69,8 +69,8 @@ public class PluginHolder {
      * @return String array filled with plugin names
      */
     public String[] getPluginsNames() {
-        // With no plugins this yields a one-element array holding null rather than an empty array.
-        return generators.keySet().toArray(new String[1]);
+        // With no plugins this yields an empty array.
+        return generators.keySet().toArray(new String[0]);
     }
 
     /**

@@ -104,8 +104,7 @@ public abstract class SimplePluginDataGeneratorTest extends TestCase {
         // The buffer is sized from the file length; a missing file gives an empty array and an
         // unreadable one a zero-filled buffer.
         byte[] buffer = new byte[(int) file.length()];
-        try {
-            DataInputStream dis = new DataInputStream(new FileInputStream(file));
+        try (DataInputStream dis = new DataInputStream(new FileInputStream(file))) {
             dis.readFully(buffer);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(SimplePluginDataGeneratorTest.class.getName()).log(Level.SEVERE, null, ex);
