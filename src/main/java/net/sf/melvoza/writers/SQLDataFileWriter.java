@@ -142,11 +142,7 @@ public class SQLDataFileWriter implements DataWriter {
             }
         } finally {
             if (bufferedWriter != null) {
-                try {
-                    bufferedWriter.close();
-                } catch (IOException e) {
-                    throw e;
-                }
+                bufferedWriter.close();
             }
         }
     }

@@ -156,11 +156,7 @@ public class XMLDataFileWriter implements DataWriter{
 
         } finally {
             if (bufferedWriter != null) {
-                try {
-                    bufferedWriter.close();
-                } catch (IOException e) {
-                    throw e;
-                }
+                bufferedWriter.close();
             }
 
         }
