@@ -149,7 +149,7 @@ public class HelpFrame extends JFrame {
     private void loadPluginHelp() {
         Map<String, String> pluginsFileNames = PluginHolder.getInstance().getPluginsFileNames();
         for (String n : pluginsFileNames.keySet()) {
-            listModel.addElement(new StringBuilder().append(n).append(" ").append(PLUGIN).toString());
+            listModel.addElement(n + " " + PLUGIN);
         }
     }
 

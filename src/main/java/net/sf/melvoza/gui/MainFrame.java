@@ -111,8 +111,7 @@ public class MainFrame extends JFrame{
 	    	   
 	    	   // The tab is still created when no plugins exist. The warning only informs the
 	    	   // user.
-	    	   boolean isEmpty = pluginHolder.getPlugins().isEmpty();
-	    	   if(isEmpty){
+	    	   if(pluginHolder.getPlugins().isEmpty()){
 	    		   JOptionPane.showMessageDialog(frame,
 	    				    "There are no plugins available!",
 	    				    "Warning",
@@ -700,7 +699,7 @@ public class MainFrame extends JFrame{
 					int len = listModel.size();
 					PluginDataGenerator[] dataGenerators = new PluginDataGenerator[len];
 					for (int i = 0; i < len; i++) {
-						PluginDataGenerator plg = columnsPluginsMap.get((String) listModel.get(i));
+						PluginDataGenerator plg = columnsPluginsMap.get(listModel.get(i));
 						if (plg != null) {
 							dataGenerators[i] = plg;
 							dataGenerators[i].readConfigParameters();
@@ -784,7 +783,7 @@ public class MainFrame extends JFrame{
 					else{
 						JOptionPane.showMessageDialog(
 							parent, 
-							"Generator in column \""+(String)listModel.get(colNum)+"\" is not set", 
+							"Generator in column \""+listModel.get(colNum)+"\" is not set", 
 							"Warning",
 							JOptionPane.WARNING_MESSAGE);
 					}

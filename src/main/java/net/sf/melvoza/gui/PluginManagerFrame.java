@@ -52,7 +52,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
-import javax.swing.table.TableModel;
 
 import net.sf.melvoza.plugin.PluginDataGenerator;
 import net.sf.melvoza.plugin.PluginInfo;
@@ -162,9 +161,7 @@ public class PluginManagerFrame extends JFrame {
                     StringWriter writer = new StringWriter();
                     //processing template and writing into writer
                     tpl.process(dataModel, writer);
-                    String page = writer.toString();
-
-                    editorPane.setText(page);
+                    editorPane.setText(writer.toString());
 
 
                 } catch (TemplateException ex) {
@@ -221,11 +218,10 @@ public class PluginManagerFrame extends JFrame {
                 }
 
                 if (availablePlugins != null) {
-                    TableModel tableModel = availablePluginsList.getModel();
-                    MyTableModel defaultTableModel = (MyTableModel) tableModel;
-                    defaultTableModel.removeAll();
+                    MyTableModel tableModel = (MyTableModel) availablePluginsList.getModel();
+                    tableModel.removeAll();
                     for (PluginInfo n : availablePlugins) {
-                        defaultTableModel.addRow(new Object[]{false, n.getPublicPluginName()});
+                        tableModel.addRow(new Object[]{false, n.getPublicPluginName()});
                     }
                 }
             }
@@ -304,9 +300,7 @@ public class PluginManagerFrame extends JFrame {
                         StringWriter writer = new StringWriter();
                         //processing template and writing into writer
                         tpl.process(dataModel, writer);
-                        String page = writer.toString();
-
-                        editorPane.setText(page);
+                        editorPane.setText(writer.toString());
                     }
 
                 } catch (TemplateException ex) {
@@ -475,8 +469,7 @@ public class PluginManagerFrame extends JFrame {
 
         @Override
         protected URL getURL(String string) {
-            URL url = PluginManagerFrame.class.getResource("/" + string);
-            return url;
+            return PluginManagerFrame.class.getResource("/" + string);
         }
     }
 }

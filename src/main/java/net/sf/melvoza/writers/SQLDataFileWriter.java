@@ -135,9 +135,7 @@ public class SQLDataFileWriter implements DataWriter {
                 sqlBuilder.append(insertStatement);
                 sqlBuilder.append(buildValuesStatement(arr));
 
-                String toFile  = sqlBuilder.toString();
-
-                bufferedWriter.write(toFile);
+                bufferedWriter.write(sqlBuilder.toString());
                 bufferedWriter.newLine();
             }
         } finally {

@@ -19,7 +19,6 @@ import javax.imageio.ImageIO;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -305,7 +304,7 @@ public class CategoryBox extends JPanel {
             // Categories without their own icon get defaultCategoryIcon, an empty ImageIcon until
             // one is set.
             if (categoryIcons.containsKey(value.toString())) {
-                label.setIcon((Icon) categoryIcons.get(value.toString()));
+                label.setIcon(categoryIcons.get(value.toString()));
             } else {
                 label.setIcon(defaultCategoryIcon);
             }

@@ -43,15 +43,15 @@ public class CategoryBoxItemRenderer extends JPanel implements ListCellRenderer 
 
         // create name label
         name = new JLabel();
-        name.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
+        name.setFont(new Font("Tahoma", Font.BOLD, 11));
 
         // create description label
         description = new JLabel();
-        description.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 10));
+        description.setFont(new Font("Tahoma", Font.PLAIN, 10));
 
         // create version label
         version = new JLabel();
-        version.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 10));
+        version.setFont(new Font("Tahoma", Font.PLAIN, 10));
 
 
         // add labels to panel

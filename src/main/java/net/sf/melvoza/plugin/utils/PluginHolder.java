@@ -96,10 +96,9 @@ public class PluginHolder {
     public PluginDataGenerator getNewPluginsInstance(String name) throws InstantiationException, IllegalAccessException {
         // An unknown name gives null here and then a NullPointerException on getClass.
         PluginDataGenerator plugin = generators.get(name);
-        PluginDataGenerator newPlugin = null;
         // A new instance is made with the no-argument constructor, so the registered instance's
         // configuration is not carried over, only its jar resources.
-        newPlugin = (PluginDataGenerator) plugin.getClass().newInstance();
+        PluginDataGenerator newPlugin = plugin.getClass().newInstance();
         newPlugin.setJarResources(plugin.getJarResources());
         return newPlugin;
     }

@@ -20,8 +20,7 @@ public class PluginUtils {
      */
     public static int[] getNullIndexes(int numOfRecords, int nullPercent) {
         // Truncates toward zero: 1163 records at 10% gives 116.3, so 116 indexes.
-        final double numOfNullD = ((double) nullPercent / 100) * numOfRecords;
-        final int numOfNullI = (int) numOfNullD;
+        final int numOfNullI = (int) (((double) nullPercent / 100) * numOfRecords);
         int[] max_index = new int[numOfNullI];
         Map<Integer, Boolean> repetitionMap = new HashMap<Integer, Boolean>();
         Random rand = new Random();
@@ -95,9 +94,7 @@ public class PluginUtils {
     public static int getNumOfNullRecords(int numOfRecords, int nullPercent) {
         // Floors the product, so the result is never more than the exact percentage: 538 at 50%
         // gives 269.
-        final double numOfNullRecordsD = ((double) nullPercent / 100) * numOfRecords;
-        final int numOfNullRecords = (int) numOfNullRecordsD;
-        return numOfNullRecords;
+        return (int) (((double) nullPercent / 100) * numOfRecords);
     }
 
     /**

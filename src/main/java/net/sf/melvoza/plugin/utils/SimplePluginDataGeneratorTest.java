@@ -303,8 +303,7 @@ public abstract class SimplePluginDataGeneratorTest extends TestCase {
      * @return chunks sizes
      */
     private int[] getChunks(int totalRecords) {
-        // Integer division already floors, so Math.floor has no effect: 1163 / 5 gives 232.
-        final int portion = (int) Math.floor(totalRecords / fewAmount);
+        final int portion = totalRecords / fewAmount;
         final int[] values = new int[fewAmount];
         for (int i = 0; i < fewAmount; i++) {
             // The last chunk takes the remainder: 1163 gives {232,232,232,232,235}. fewAmount must
