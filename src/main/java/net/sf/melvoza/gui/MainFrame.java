@@ -240,7 +240,7 @@ public class MainFrame extends JFrame{
 		final Map<String, PluginDataGenerator> columnsPluginsMap = new LinkedHashMap<String, PluginDataGenerator>();
 		final Map<String, JPanel> columnsPluginsPanels = new LinkedHashMap<String, JPanel>();
 		final Map<String, ColumnType> columnTypeMap = new LinkedHashMap<String, ColumnType>();
-		final CategoryBox pluginCategoryBox = new CategoryBox(0);
+		final CategoryBox pluginCategoryBox = new CategoryBox(CategoryBox.COMBO_CATEGORY);
 		pluginCategoryBox.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
 		final JFrame parent = this;

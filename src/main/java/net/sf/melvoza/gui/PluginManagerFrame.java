@@ -381,7 +381,7 @@ public class PluginManagerFrame extends JFrame {
         private List<Object[]> data = new ArrayList<Object[]>();
 
         public int getColumnCount() {
-            return 2;
+            return columnNames.length;
         }
 
         public int getRowCount() {
