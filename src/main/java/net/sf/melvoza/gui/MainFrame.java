@@ -341,11 +341,11 @@ public class MainFrame extends JFrame{
 				// changes the selection and fires the list listener.
 				int idx = list.getSelectedIndex();
 				if(idx != -1){
-					String columName = (String)listModel.get(idx);
+					String columnName = (String)listModel.get(idx);
 					
-					columnsPluginsMap.remove(columName);
-					columnsPluginsPanels.remove(columName);
-					columnTypeMap.remove(columName);
+					columnsPluginsMap.remove(columnName);
+					columnsPluginsPanels.remove(columnName);
+					columnTypeMap.remove(columnName);
 					
 					listModel.removeElementAt(idx);	
 				}

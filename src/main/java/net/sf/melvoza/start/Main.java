@@ -14,7 +14,7 @@ import net.sf.melvoza.writers.DataWriter;
  */
 public class Main {
 
-    public static void main(String[] ars) {
+    public static void main(String[] args) {
 
         Map <String, PluginDataGenerator> generators = PluginFinder.getPluginsMap("plugins");
 

@@ -37,7 +37,7 @@ public class StartGUI {
      * Show info on the splash screen, if there is one
      * @param info info to show
      */
-    public static void showInfoOnSpalsh(String info) {
+    public static void showInfoOnSplash(String info) {
         // Without a display there is no splash screen, and getSplashScreen would throw.
         if (GraphicsEnvironment.isHeadless()) {
             return;
@@ -66,17 +66,17 @@ public class StartGUI {
      * step.
      */
     public static void main(String... args) {
-        showInfoOnSpalsh("Loading...");
+        showInfoOnSplash("Loading...");
 
 
         //Loading plugins
-        showInfoOnSpalsh("Loading plugins...");
+        showInfoOnSplash("Loading plugins...");
         PluginHolder.getInstance().loadPlugins();
 
         try {
             // A failure to set the look and feel is ignored and the default one stays in use.
             UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
-        } catch (ClassNotFoundException E) {
+        } catch (ClassNotFoundException ex) {
         } catch (InstantiationException ex) {
         } catch (IllegalAccessException ex) {
         } catch (UnsupportedLookAndFeelException ex) {

@@ -65,7 +65,7 @@ public class PluginFinder {
                 // Each jar gets its own loader, so the same class name in two jars gives two
                 // distinct classes.
                 final PluginDataGenerator plg = plugin.newInstance();
-                StartGUI.showInfoOnSpalsh("Loading " + s);
+                StartGUI.showInfoOnSplash("Loading " + s);
                 // The resources are kept so that later copies of the plugin can be created with
                 // the same jar data.
                 plg.setJarResources(jarClassLoader.getJarResources());

@@ -16,17 +16,17 @@ public class PluginUtils {
      *
      * @param numOfRecords exact number of records for plugin to be generated, the step number doesn't matter.
      * @param nullPercent percent of total numOfRecords which will be NULL record
-     * @return array of unique max_index of numOfRecords percent length of numOfRecords
+     * @return array of unique null indexes, nullPercent percent of numOfRecords long
      */
     public static int[] getNullIndexes(int numOfRecords, int nullPercent) {
         // Truncates toward zero: 1163 records at 10% gives 116.3, so 116 indexes.
-        final int numOfNullI = (int) (((double) nullPercent / 100) * numOfRecords);
-        int[] max_index = new int[numOfNullI];
+        final int numOfNull = (int) (((double) nullPercent / 100) * numOfRecords);
+        int[] nullIndexes = new int[numOfNull];
         Map<Integer, Boolean> repetitionMap = new HashMap<Integer, Boolean>();
         Random rand = new Random();
         int randNumber = -1;
 
-        for (int i = 0; i < numOfNullI; i++) {
+        for (int i = 0; i < numOfNull; i++) {
             // Drawn by rejection sampling; at 100% the last picks can take many retries. Indexes
             // lie in 0..numOfRecords-1.
             randNumber = rand.nextInt(numOfRecords);
@@ -34,11 +34,11 @@ public class PluginUtils {
                 randNumber = rand.nextInt(numOfRecords);
             }
             repetitionMap.put(randNumber, true);
-            max_index[i] = randNumber;
+            nullIndexes[i] = randNumber;
         }
         // Sorted so callers can walk records and indexes together in one pass.
-        Arrays.sort(max_index);
-        return max_index;
+        Arrays.sort(nullIndexes);
+        return nullIndexes;
     }
 
     /**
