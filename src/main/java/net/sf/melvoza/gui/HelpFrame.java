@@ -183,10 +183,11 @@ public class HelpFrame extends JFrame {
                             String jarFileName = pluginNameFileNameMap.get(pluginName);
                             // Plugin jars are opened relative to the working directory, under
                             // "plugins/".
-                            JarFile jar = new JarFile("plugins/" + jarFileName);
                             String helpPage = PluginHolder.getInstance().getPlugin(pluginName).getHelpPagePath();
-                            JarEntry helpPageEntry = jar.getJarEntry(helpPage);
-                            jar.close();
+                            JarEntry helpPageEntry;
+                            try (JarFile jar = new JarFile("plugins/" + jarFileName)) {
+                                helpPageEntry = jar.getJarEntry(helpPage);
+                            }
                             // The URL is built only when the plugin's jar actually contains its
                             // help page entry.
                             if (helpPageEntry != null) {

@@ -124,12 +124,8 @@ public class SQLDataFileWriter implements DataWriter {
      * @throws IOException
      */
     private void save(List<String[]> data) throws IOException {
-        BufferedWriter bufferedWriter = null;
-        try {
-            // Opens in append mode, so repeated saves add to an existing file instead of replacing
-            // it.
-            bufferedWriter = new BufferedWriter(new FileWriter(fileName, true));
-
+        // Opens in append mode, so repeated saves add to an existing file instead of replacing it.
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName, true))) {
             for (String[] arr : data) {
                 StringBuilder sqlBuilder = new StringBuilder();
                 sqlBuilder.append(insertStatement);
@@ -137,10 +133,6 @@ public class SQLDataFileWriter implements DataWriter {
 
                 bufferedWriter.write(sqlBuilder.toString());
                 bufferedWriter.newLine();
-            }
-        } finally {
-            if (bufferedWriter != null) {
-                bufferedWriter.close();
             }
         }
     }

@@ -132,12 +132,9 @@ public class XMLDataFileWriter implements DataWriter{
      */
     private void save(List <String[]> data, String[] elementNames) throws IOException {
 
-        BufferedWriter bufferedWriter = null;
-
         String template = buildEntryTemplate(elementNames);
 
-        try{
-            bufferedWriter = new BufferedWriter(new FileWriter(fileName, true));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName, true))) {
 
 
 
@@ -154,21 +151,12 @@ public class XMLDataFileWriter implements DataWriter{
                bufferedWriter.newLine();
             }
 
-        } finally {
-            if (bufferedWriter != null) {
-                bufferedWriter.close();
-            }
-
         }
     }
 
     @Override
     public void beforeSave() throws GenericMelvozaException {
-        BufferedWriter bufferedWriter = null;
-
-        try{
-            bufferedWriter = new BufferedWriter(new FileWriter(fileName, true));
-
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName, true))) {
             bufferedWriter.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>");
             bufferedWriter.newLine();
             bufferedWriter.write("<"+headerName+">");
@@ -176,34 +164,15 @@ public class XMLDataFileWriter implements DataWriter{
         } catch (IOException ex){
             // Only the message is kept, so the original exception and its stack trace are lost.
             throw new GenericMelvozaException(ex.getMessage());
-        } finally {
-            if (bufferedWriter != null) {
-                try {
-                    bufferedWriter.close();
-                } catch (IOException e) {
-                    throw new GenericMelvozaException(e.getMessage());
-                }
-            }
         }
     }
 
     @Override
     public void afterSave() throws GenericMelvozaException{
-        BufferedWriter bufferedWriter = null;
-
-        try{
-            bufferedWriter = new BufferedWriter(new FileWriter(fileName, true));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName, true))) {
             bufferedWriter.write("</"+headerName+">");
         } catch (IOException ex){
             throw new GenericMelvozaException(ex.getMessage());
-        } finally {
-            if (bufferedWriter != null) {
-                try {
-                    bufferedWriter.close();
-                } catch (IOException e) {
-                    throw new GenericMelvozaException(e.getMessage());
-                }
-            }
         }
     }
 }
